@@ -99,7 +99,7 @@ public class BaseApplication extends Application {
 
 
 
-    public User getUser() {
+    public User getUser_2() {
         return user;
     }
 

@@ -1,0 +1,8 @@
+package com.renvovia.video.handler;
+
+public interface FullScreenControl {
+
+    void FullScreen();
+
+    void ExitScreen();
+}

@@ -1,0 +1,6 @@
+package com.renvovia.video.observer;
+
+public interface ObserverListener {
+
+    void observerUpData(Object object);
+}
