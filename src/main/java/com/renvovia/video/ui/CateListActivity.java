@@ -120,6 +120,7 @@ public class CateListActivity extends BaseActivity implements ObserverListener {
         listAdapter = new CateAdapter();
         mRecyclerView.setAdapter(listAdapter);
         mRecyclerView.useDefaultLoadMore();
+        mRecyclerView.setLoadMoreListener(() -> requestList(true));
 
         setHeader(mRecyclerView);
 
@@ -207,6 +208,12 @@ public class CateListActivity extends BaseActivity implements ObserverListener {
         requestList(false);
         ObserverManager.getInstance().add(this);
         setUserInfo();
+        marketCheck();
+        isFirstIn = getSharedPreferences("is_first_in_data", MODE_PRIVATE).getBoolean("isFirstIn", true);
+        if (isFirstIn) {
+            startActivity(new Intent(this, BabyAgeActivity.class));
+            saveFirstRun();
+        }
     }
 
 
