@@ -56,19 +56,21 @@ public class CommonRequest {
         }
         executor.execute(() -> {
             String body = HttpUtils.get(BASE_URL + path, query);
-            Runnable answer;
-            try {
-                JSONObject json = new JSONObject(body);
-                if (json.has("error_no")) {
-                    int code = json.getInt("error_no");
-                    String message = json.optString("error_desc");
-                    answer = () -> callBack.onError(code, message);
-                } else {
-                    T data = Kalle.getConfig().getConverter().convert(type, body);
-                    answer = () -> callBack.onSuccess(data);
+            Runnable answer = () -> callBack.onError(0, "no answer");
+            if (body != null) {
+                try {
+                    JSONObject json = new JSONObject(body);
+                    if (json.has("error_no")) {
+                        int code = json.getInt("error_no");
+                        String message = json.optString("error_desc");
+                        answer = () -> callBack.onError(code, message);
+                    } else {
+                        T data = Kalle.getConfig().getConverter().convert(type, body);
+                        answer = () -> callBack.onSuccess(data);
+                    }
+                } catch (Exception e) {
+                    answer = () -> callBack.onError(0, e.toString());
                 }
-            } catch (Exception e) {
-                answer = () -> callBack.onError(0, body == null ? "no answer" : e.toString());
             }
             HandlerUtil.getInstance(mContext).post(answer);
         });
