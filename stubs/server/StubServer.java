@@ -42,10 +42,10 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         Path dir = Path.of(args.length > 1 ? args[1] : "stubs/server");
         for (String line : Files.readAllLines(dir.resolve("data.txt"))) {
-            String[] f = line.split("\t");
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
             }
+            String[] f = line.split("\t");
             int[] dimensions = List.of(f[3].split(",")).stream().mapToInt(Integer::parseInt).toArray();
             albums.add(new Album(Long.parseLong(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2]), dimensions,
                     Integer.parseInt(f[4]), Integer.parseInt(f[5]), Integer.parseInt(f[6]), f[7]));
