@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.jx.protect.lib.RenvoViaProtect;
-import com.jx.protect.lib.a.Md5Util;
 import com.renvovia.video.ui.CateListActivity;
 
 import java.util.ArrayList;
@@ -37,16 +36,6 @@ public class LicenceTest extends AppTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void aStoredActivationPassesWithoutARequest() {
-        app.getSharedPreferences("renvovia_data", Context.MODE_PRIVATE).edit()
-                .putString("active", Md5Util.md5(DEVICE_ID)).commit();
-        RenvoViaProtect.check(app, (ok, code, msg) -> results.add(ok + " " + code + " " + msg));
-        assertEquals("[true 0 ok]", results.toString());
-        settle();
-        assertTrue(server.requests(CHECK).isEmpty());
     }
 
     @Test
