@@ -29,8 +29,9 @@ public class CustomAdapterTest extends AppTest {
         ListView list = new ListView(app);
         CustomAdapter adapter = new CustomAdapter(app, data);
         list.setAdapter(adapter);
+        View row = null;
         for (int i = 0; i < 4; i++) {
-            View row = adapter.getView(i, null, list);
+            row = adapter.getView(i, row, list);
             assertEquals("name" + i, ((TextView) row.findViewById(R.id.menu_text_id)).getText().toString());
             assertEquals(i < 3 ? "item" + i : "", ((TextView) row.findViewById(R.id.spinner_text_id)).getText().toString());
         }

@@ -107,7 +107,7 @@ public class DataDao {
                 cursor.moveToFirst();
 
                 while (!cursor.isAfterLast()) {
-                    long albumId = cursor.getInt(cursor.getColumnIndex("albumid"));
+                    long albumId = cursor.getLong(cursor.getColumnIndex("albumid"));
                     String albumname = cursor.getString(cursor.getColumnIndex("albumname"));
                     String albumurl = cursor.getString(cursor.getColumnIndex("albumurl"));
 
@@ -174,7 +174,7 @@ public class DataDao {
                 cursor.moveToFirst();
 
                 while(!cursor.isAfterLast()) {
-                    long albumId = cursor.getInt(cursor.getColumnIndex("albumid"));
+                    long albumId = cursor.getLong(cursor.getColumnIndex("albumid"));
                     String albumname = cursor.getString(cursor.getColumnIndex("albumname"));
                     String albumurl = cursor.getString(cursor.getColumnIndex("albumurl"));
                     int curIndex = cursor.getInt(cursor.getColumnIndex("curindex"));

@@ -63,7 +63,7 @@ public class CustomAdapter extends BaseAdapter {
         // The values are cast directly. A non-string value throws ClassCastException.
         holder.tvItemMenu.setText((String) data.get(position).get("itemName"));
         // Row 0 reads "item_0", row 1 "item_1" and row 2 "item_2". From row 3 on, tvSpinner is
-        // left untouched, so a recycled view keeps its earlier text.
+        // cleared, so a recycled view drops its earlier text.
         switch (position) {
             case 0:
                 holder.tvSpinner.setText((CharSequence) data.get(position).get("item_0"));
@@ -75,6 +75,7 @@ public class CustomAdapter extends BaseAdapter {
                 holder.tvSpinner.setText((CharSequence) data.get(position).get("item_2"));
                 break;
             default:
+                holder.tvSpinner.setText("");
                 break;
         }
 

@@ -87,9 +87,8 @@ public class BabyAgeActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 if (user != null) {
-                    // Saves the current field, which may differ from the age sent if a button was
-                    // pressed while the request ran.
-                    user.setAge(age);
+                    // Saves the age that was sent, even if a button was pressed while the request ran.
+                    user.setAge(msg.arg1);
                     BaseApplication.getApplication().setUser(user);
                     BaseApplication.getApplication().setUserMode(UserMode.ZTOS_USER);
                 }
@@ -140,11 +139,11 @@ public class BabyAgeActivity extends BaseActivity {
                         JSONObject json = new JSONObject(response);
                         if (json.has("status")) {//existed
                             int status = json.getInt("status");
-                            // A missing "msg" throws JSONException, which is only logged, so no
-                            // message is sent.
-                            String msg = json.getString("msg");
+                            // A missing "msg" gives an empty one, so the message is still sent.
+                            String msg = json.optString("msg");
                             Message message = new Message();
                             message.what = status;
+                            message.arg1 = age;
                             message.obj = msg;
                             uiHandler.sendMessage(message);
                         }

@@ -302,6 +302,10 @@ public class CateListActivity extends BaseActivity implements ObserverListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ObserverManager.getInstance().remove(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override
@@ -392,13 +396,16 @@ public class CateListActivity extends BaseActivity implements ObserverListener {
         CommonRequest.getAlbumList(map, new IDataCallBack<AlbumWrapper>() {
             @Override
             public void onSuccess(AlbumWrapper what) {
+                retryTimes = 0;
                 List<AlbumData> albums = what.getDataList();
-                Collections.sort(albums, new Comparator<AlbumData>() {
-                    @Override
-                    public int compare(AlbumData a1, AlbumData a2) {
-                        return a2.getTop() - a1.getTop();
-                    }
-                });
+                if (albums != null) {
+                    Collections.sort(albums, new Comparator<AlbumData>() {
+                        @Override
+                        public int compare(AlbumData a1, AlbumData a2) {
+                            return a2.getTop() - a1.getTop();
+                        }
+                    });
+                }
                 if (!isLoadMore) {
                     listAdapter.removeAll();
                 }

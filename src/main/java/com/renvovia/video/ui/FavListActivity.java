@@ -109,6 +109,7 @@ public class FavListActivity extends BaseActivity {
                 getVideoInfo(localAlbum.getAlbumId());
             }
         } else {
+            listAdapter.removeAll();
             mEmptyView.setVisibility(View.VISIBLE);
         }
     }

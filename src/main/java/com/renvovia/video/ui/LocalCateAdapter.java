@@ -33,6 +33,7 @@ public class LocalCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void removeAll() {
         localAlbums.clear();
         albums.clear();
+        notifyDataSetChanged();
     }
 
     public void setLocalData(ArrayList<LocalAlbum> localAlbums) {

@@ -222,6 +222,7 @@ public class QRCodeActivity extends BaseActivity {
         super.onDestroy();
         if (mPlayer != null) {
             mPlayer.stop();
+            mPlayer.release();
             mPlayer = null;
         }
         ObserverManager.getInstance().notifyObserver("check_vip");

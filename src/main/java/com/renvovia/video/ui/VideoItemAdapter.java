@@ -32,6 +32,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void removeAll() {
         this.items.clear();
+        this.notifyDataSetChanged();
     }
 
     public void addData(Object data) {

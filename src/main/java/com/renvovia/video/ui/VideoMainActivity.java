@@ -310,7 +310,7 @@ public class VideoMainActivity extends BaseActivity implements ObserverListener 
                         }
 
                         videoItemAdapter.setCurPlayIndex(curPlayIndex);
-                        initVideoPlayer(videoData);
+                        initInfo(videoData);
                         isUpLoad = false;
                     }
                 }
@@ -398,6 +398,7 @@ public class VideoMainActivity extends BaseActivity implements ObserverListener 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -79,6 +79,12 @@ public class CateListTest extends AppTest {
         await(() -> title(activity, 0).equals("b5"));
         assertEquals("0", server.requests(LIST).get(1).get("page"));
         assertEquals(20, activity.listAdapter.getCount());
+
+        server.routes.put(LIST, q -> "{\"page\":{\"nextPage\":0}}");
+        activity.mRefreshLayout.setRefreshing(true);
+        listener.onRefresh();
+        await(() -> !activity.mRefreshLayout.isRefreshing());
+        assertEquals(0, activity.listAdapter.getCount());
     }
 
     @Test

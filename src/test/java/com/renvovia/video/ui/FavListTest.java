@@ -15,6 +15,8 @@ import com.renvovia.video.sqlit.DataDao;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FavListTest extends AppTest {
 
@@ -67,10 +69,17 @@ public class FavListTest extends AppTest {
     public void favouritesShowInTheirOwnList() {
         dao.insertFav(8, "Fav", "http://img.example/8.png");
         dao.insertRecent(7, "Stored", "http://img.example/7.png", 1);
-        FavListActivity activity = open(1);
+        ActivityController<FavListActivity> controller = Robolectric.buildActivity(FavListActivity.class,
+                intent(FavListActivity.class).putExtra("type", 1)).setup();
+        FavListActivity activity = controller.get();
         assertEquals("我喜欢的", activity.mTextView.getText().toString());
         assertEquals(1, activity.listAdapter.getItemCount());
         await(() -> title(activity, 0).equals("Album 8"));
+
+        dao.delFav(8);
+        controller.pause().resume();
+        assertEquals(0, activity.listAdapter.getItemCount());
+        assertEquals(View.VISIBLE, activity.mEmptyView.getVisibility());
     }
 
     @Test

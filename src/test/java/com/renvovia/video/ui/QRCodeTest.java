@@ -98,10 +98,17 @@ public class QRCodeTest extends AppTest {
     @Test
     public void closingTheQrScreenMakesTheMainScreenFetchTheUser() {
         server.routes.put(USER_INFO, q -> NOT_VIP);
-        CateListActivity main = start(CateListActivity.class, intent(CateListActivity.class));
+        ActivityController<CateListActivity> controller = Robolectric.buildActivity(CateListActivity.class,
+                intent(CateListActivity.class)).setup();
+        CateListActivity main = controller.get();
         assertEquals(R.drawable.vip, shadowOf(main.mIcon.getDrawable()).getCreatedFromResId());
         qr(0).pause().stop().destroy();
         await(() -> shadowOf(main.mIcon.getDrawable()).getCreatedFromResId() == R.drawable.unvip);
         assertEquals(1, app.getUser_2().getStatus());
+
+        controller.pause().stop().destroy();
+        qr(0).pause().stop().destroy();
+        settle();
+        assertEquals(1, server.requests(USER_INFO).size());
     }
 }

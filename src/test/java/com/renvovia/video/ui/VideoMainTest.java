@@ -70,6 +70,17 @@ public class VideoMainTest extends AppTest {
         assertEquals(1, recents.size());
         assertEquals(7, recents.get(0).getAlbumId());
         assertEquals("Bears", recents.get(0).getAlbumName());
+
+        activity.videoItemAdapter.removeAll();
+        idle();
+        assertEquals(0, activity.recyclerView.getChildCount());
+    }
+
+    @Test
+    public void aMalformedPlayAddressIsToldToTheUser() {
+        server.routes.put(VIDEOS, q -> "{\"dataList\":[{\"id\":1,\"albumid\":7,\"albumname\":\"Bears\",\"preview\":\"p\",\"clarityurl\":\"[{\",\"seetype\":1}]}");
+        open();
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test
