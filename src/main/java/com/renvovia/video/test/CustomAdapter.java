@@ -53,8 +53,8 @@ public class CustomAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated with no parent, so the item layout's root layout params are not applied.
             convertView = mInflater.inflate(R.layout.item_custom, null);
-            holder.tvItemMenu = (TextView) convertView.findViewById(R.id.menu_text_id);
-            holder.tvSpinner = (TextView) convertView.findViewById(R.id.spinner_text_id);
+            holder.tvItemMenu = convertView.findViewById(R.id.menu_text_id);
+            holder.tvSpinner = convertView.findViewById(R.id.spinner_text_id);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

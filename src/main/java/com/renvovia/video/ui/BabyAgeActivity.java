@@ -45,7 +45,7 @@ public class BabyAgeActivity extends BaseActivity {
 
         // user is dereferenced directly below, so getUser_2() must not return null here.
         user = BaseApplication.getApplication().getUser_2();
-        mTvAge = (TextView) this.findViewById(R.id.baby_age);
+        mTvAge = this.findViewById(R.id.baby_age);
 
         age = user.getAge();
         // Passing the value through setAge clamps it. A stored 0 shows as 1.

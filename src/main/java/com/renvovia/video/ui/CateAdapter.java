@@ -138,9 +138,9 @@ public class CateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A header holder leaves all fields null. onBindViewHolder returns early for headers,
             // so they are never used.
             if (itemView == mHeaderView) return;
-            mImageView = (RoundedImageView) itemView.findViewById(R.id.item_grid_cate_img);
-            mTextView = (TextView) itemView.findViewById(R.id.item_grid_cate_name);
-            mImageViewVip = (ImageView) itemView.findViewById(R.id.qr_vip_code);
+            mImageView = itemView.findViewById(R.id.item_grid_cate_img);
+            mTextView = itemView.findViewById(R.id.item_grid_cate_name);
+            mImageViewVip = itemView.findViewById(R.id.qr_vip_code);
         }
     }
 

@@ -82,8 +82,8 @@ public class LocalCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public Holder(View itemView) {
             super(itemView);
-            mImageView = (RoundedImageView) itemView.findViewById(R.id.item_grid_cate_img);
-            mTextView = (TextView) itemView.findViewById(R.id.item_grid_cate_name);
+            mImageView = itemView.findViewById(R.id.item_grid_cate_img);
+            mTextView = itemView.findViewById(R.id.item_grid_cate_name);
         }
     }
 

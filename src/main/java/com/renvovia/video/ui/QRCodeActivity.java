@@ -75,7 +75,7 @@ public class QRCodeActivity extends BaseActivity {
             }
         });
         mTimeOut.setVisibility(View.GONE);
-        this.mQrIv = (ImageView) this.findViewById(R.id.qr_iv);
+        this.mQrIv = this.findViewById(R.id.qr_iv);
         mQrtext1 = this.findViewById(R.id.qr_text1);
         mQrtext2 = this.findViewById(R.id.qr_text2);
         mQrtext1.setText("微信扫码购买VIP，精品视频想看就看");
@@ -193,8 +193,7 @@ public class QRCodeActivity extends BaseActivity {
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(data, 0, w, w, h, Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(data, 0, w, w, h, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
             return null;

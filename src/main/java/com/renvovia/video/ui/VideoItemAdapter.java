@@ -52,8 +52,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_column_simple, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
@@ -100,8 +99,8 @@ public class VideoItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public Holder(View itemView) {
             super(itemView);
             mContainer = itemView.findViewById(R.id.container);
-            mTextView = (itemView.findViewById(R.id.item_grid_cate_name));
-            mImageViewFlag = (itemView.findViewById(R.id.qr_vip_code));
+            mTextView = itemView.findViewById(R.id.item_grid_cate_name);
+            mImageViewFlag = itemView.findViewById(R.id.qr_vip_code);
             mImageViewPlaying = itemView.findViewById(R.id.playing_state_iv);
         }
     }

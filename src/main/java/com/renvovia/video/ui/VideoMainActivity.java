@@ -202,11 +202,7 @@ public class VideoMainActivity extends BaseActivity implements ObserverListener 
     private void insertRecent(VideoData videoData) {
         //插入最近观看数据库中
         DataDao dataDao = new DataDao(BaseApplication.getApplication().getSqliteUtils());
-        long touserid = videoData.getAlbumid();
-        String toMobile = videoData.getAlbumname();
-        String toAvator = videoData.getPreview();
-        int curIndex = curPlayIndex;
-        dataDao.insertRecent(touserid, toMobile, toAvator, curIndex);
+        dataDao.insertRecent(videoData.getAlbumid(), videoData.getAlbumname(), videoData.getPreview(), curPlayIndex);
     }
 
 
