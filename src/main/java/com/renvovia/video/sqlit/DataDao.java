@@ -70,10 +70,10 @@ public class DataDao {
                 return -1;
             }
 
-            long t = -1;
+            long albumId = -1;
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
-                    t = cursor.getLong(cursor.getColumnIndex("albumid"));
+                    albumId = cursor.getLong(cursor.getColumnIndex("albumid"));
                 }
             }
 
@@ -81,7 +81,7 @@ public class DataDao {
                 cursor.close();
             }
 
-            return t;
+            return albumId;
         }
     }
 
@@ -91,7 +91,7 @@ public class DataDao {
      * @return ArrayList<LocalAlbum>
      * */
     public ArrayList<LocalAlbum> queryFavs() {
-        ArrayList<LocalAlbum> FavAlbumlist = new ArrayList<LocalAlbum>();
+        ArrayList<LocalAlbum> favAlbumList = new ArrayList<LocalAlbum>();
 
         synchronized (DataDao.class) {
             // There is no ORDER BY, so the list order is whatever SQLite returns.
@@ -120,7 +120,7 @@ public class DataDao {
                         localAlbum.setAlbumName(albumname);
                         localAlbum.setAlbumIcon(albumurl);
                     }
-                    FavAlbumlist.add(localAlbum);
+                    favAlbumList.add(localAlbum);
 
                     cursor.moveToNext();
                 }
@@ -129,20 +129,20 @@ public class DataDao {
             if (cursor != null && (! cursor.isClosed())) {
                 cursor.close();
             }
-            return FavAlbumlist;
+            return favAlbumList;
         }
     }
 
     /**
      * 插入  新的播放记录信息到数据库
      */
-    public long insertRecent(long album,String albumname, String albumurl ,int curIndex) {
+    public long insertRecent(long albumid,String albumname, String albumurl ,int curIndex) {
         // Also requires curIndex >= 0. replace() keeps one row per album, so playing an album
         // again updates its name, url and curindex.
         if(!"".equals(albumname) && !"".equals(albumurl) && curIndex >= 0) {
             ContentValues values = new ContentValues();
 
-            values.put("albumid", album);
+            values.put("albumid", albumid);
             values.put("albumname", albumname);
             values.put("albumurl", albumurl);
             values.put("curindex", curIndex);
@@ -161,7 +161,7 @@ public class DataDao {
      * @return ArrayList<LocalAlbum>
      * */
     public ArrayList<LocalAlbum> queryRecents() {
-        ArrayList<LocalAlbum> recenlist = new ArrayList<LocalAlbum>();
+        ArrayList<LocalAlbum> recentList = new ArrayList<LocalAlbum>();
         synchronized (DataDao.class) {
             // Not ordered by play time. Rows come back in SQLite's own order.
             Cursor cursor = sqliteUtils.getRDb().query("recent", null, null, null, null, null, null);
@@ -187,7 +187,7 @@ public class DataDao {
                         localAlbum.setAlbumIcon(albumurl);
                         localAlbum.setCurIndex(curIndex);
                     }
-                    recenlist.add(localAlbum);
+                    recentList.add(localAlbum);
 
                     cursor.moveToNext();
                 }
@@ -196,7 +196,7 @@ public class DataDao {
                 cursor.close();
             }
 
-            return recenlist;
+            return recentList;
         }
     }
 

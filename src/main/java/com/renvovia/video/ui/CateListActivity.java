@@ -372,7 +372,7 @@ public class CateListActivity extends BaseActivity implements ObserverListener {
 
     private LoadingDailog dialog;
 
-    public void hiheLoadingDailog() {
+    public void hideLoadingDailog() {
     }
 
     public void showLoadingDailog() {
@@ -395,9 +395,9 @@ public class CateListActivity extends BaseActivity implements ObserverListener {
         map.put("page", mNextPageIndex);
         CommonRequest.getAlbumList(map, new IDataCallBack<AlbumWrapper>() {
             @Override
-            public void onSuccess(AlbumWrapper what) {
+            public void onSuccess(AlbumWrapper wrapper) {
                 retryTimes = 0;
-                List<AlbumData> albums = what.getDataList();
+                List<AlbumData> albums = wrapper.getDataList();
                 if (albums != null) {
                     Collections.sort(albums, new Comparator<AlbumData>() {
                         @Override
@@ -413,7 +413,7 @@ public class CateListActivity extends BaseActivity implements ObserverListener {
                     listAdapter.addDatas(albums);
                     listAdapter.notifyDataSetChanged();
                 }
-                Page page = what.getPage();
+                Page page = wrapper.getPage();
                 if (page != null) {
                     mNextPageIndex = page.getNextPage();
                 }
@@ -425,13 +425,13 @@ public class CateListActivity extends BaseActivity implements ObserverListener {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("jx", "getAlbumList error:" + s);
-                if (i == 0 && retryTimes < MAX_RETRY_TIMES) {
+            public void onError(int code, String message) {
+                Log.e("jx", "getAlbumList error:" + message);
+                if (code == 0 && retryTimes < MAX_RETRY_TIMES) {
                     retryTimes++;
                     requestList(false);
                 } else {
-                    Toast.makeText(mContext, s + "_" + i, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, message + "_" + code, Toast.LENGTH_SHORT).show();
                 }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);

@@ -75,15 +75,15 @@ public class FavListActivity extends BaseActivity {
         map.put("albumid", id);
         CommonRequest.getAlbum(map, new IDataCallBack<AlbumData>() {
             @Override
-            public void onSuccess(AlbumData track) {
-                if (track != null) {
-                    listAdapter.addData(track);
+            public void onSuccess(AlbumData album) {
+                if (album != null) {
+                    listAdapter.addData(album);
                     listAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
         });
