@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnT
         super.onCreate(savedInstanceState);
         // requestFeature must run before any setContentView. Subclasses therefore call
         // super.onCreate before setting their layout.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getWindow().requestFeature(Window.FEATURE_SWIPE_TO_DISMISS);
         } else {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -2,6 +2,7 @@ package com.renvovia.video.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,9 +188,9 @@ public class QRCodeActivity extends BaseActivity {
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
                     if (encode.get(x, y)) {
-                        data[y * w + x] = 0xff000000;
+                        data[y * w + x] = Color.BLACK;
                     } else {
-                        data[y * w + x] = 0xffffffff;
+                        data[y * w + x] = Color.WHITE;
                     }
                 }
             }
